@@ -333,7 +333,7 @@ public class TentToss implements ModInitializer {
 		TentToss_ENTITY_TYPE = class_2378.method_39197(
 			class_7923.field_41177,
 			TentToss_ENTITY_TYPE_KEY,
-			FabricEntityTypeBuilder.create(class_1311.field_17715, TentTossEntity::new)
+			FabricEntityTypeBuilder.<TentTossEntity>create(class_1311.field_17715, TentTossEntity::new)
 				.dimensions(class_4048.method_18385(0.25f, 0.25f))
 				.trackRangeBlocks(4).trackedUpdateRate(10)
 				.build(TentToss_ENTITY_TYPE_KEY)
