@@ -741,7 +741,6 @@ public class TentToss implements ModInitializer {
 
 					// Drop the tent item
 					if (!world.field_9236) {
-						capturePlayerCustomizations(world, base, front, player.method_5667());
 						class_1799 dropStack = new class_1799(TentToss_ITEM);
 						class_1542 dropped = new class_1542(world, p.method_10263() + 0.5, p.method_10264() + 0.5, p.method_10260() + 0.5, dropStack);
 						world.method_8649(dropped);
