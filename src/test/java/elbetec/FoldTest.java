@@ -112,6 +112,7 @@ class FoldTest {
         class_1531 broken = t.entities(class_1531.class).stream().filter(s -> s.method_24515().equals(first.room(1, 1, 6))).findFirst().orElseThrow();
         t.player.method_7324(broken);
         assertTrue(broken.method_31481());
+        t.entities(class_1534.class).forEach(class_1297::method_31472);
         fold(t, first);
         t.entities(class_1542.class).forEach(class_1297::method_31472);
 
@@ -131,6 +132,7 @@ class FoldTest {
         List<class_1531> stands = t.entities(class_1531.class);
         assertEquals(3, stands.size());
         assertTrue(stands.stream().noneMatch(s -> s.method_24515().equals(second.room(1, 1, 6))));
+        assertEquals(List.of(), t.entities(class_1534.class), "the default painting, taken down, stays down");
     }
 
     @Test

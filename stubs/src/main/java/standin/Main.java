@@ -1,8 +1,8 @@
 package standin;
 
 import elbetec.TentToss;
+import elbetec.entity.TentTossEntity;
 import net.minecraft.class_1268;
-import net.minecraft.class_1297;
 import net.minecraft.class_1799;
 import net.minecraft.class_2215;
 import net.minecraft.class_2246;
@@ -33,7 +33,7 @@ public final class Main {
         System.out.printf("The player at (0.5, 64, 0.5) looks south and throws the tent; %d left in hand.%n",
             player.method_5998(class_1268.MAIN_HAND).method_7947());
         int ticks = 0;
-        while (ticks < 200 && world.getEntities().stream().anyMatch(e -> e.getClass().getSimpleName().equals("TentTossEntity") && !e.method_31481())) {
+        while (ticks < 200 && world.getEntities().stream().anyMatch(e -> e instanceof TentTossEntity && !e.method_31481())) {
             server.method_3748(() -> true);
             ticks++;
         }

@@ -61,8 +61,6 @@ public abstract class class_1297 {
 
     public void method_5847(float headYaw) { this.headYaw = headYaw; }
 
-    public float getHeadYaw() { return headYaw; }
-
     public class_2350 method_5735() { return class_2350.fromYaw(yaw); }
 
     public class_243 method_18798() { return velocity; }

@@ -44,7 +44,7 @@ public abstract class class_1682 extends class_1676 {
             double f = (double) i / steps;
             double px = method_23317() + motion.x * f, py = method_23318() + motion.y * f, pz = method_23321() + motion.z * f;
             List<class_1309> hits = method_37908().method_8390(class_1309.class, new class_238(px, py, pz, px, py, pz).method_1014(0.125), e -> e != method_24921());
-            if (!hits.isEmpty()) return new class_3966(hits.get(0), new class_243(px, py, pz));
+            if (!hits.isEmpty()) return new class_3966(hits.get(0));
             class_2338 pos = class_2338.ofFloored(px, py, pz);
             if (!method_37908().method_8320(pos).method_26215()) {
                 return new class_3965(new class_243(px, py, pz), class_2350.field_11036, pos, false);

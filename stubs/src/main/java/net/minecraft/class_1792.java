@@ -3,16 +3,12 @@ package net.minecraft;
 /** Stand-in for the game's Item (class_1792): an item built from its settings. */
 public class class_1792 implements class_1935 {
     private final int maxCount;
-    private final class_5321<class_1792> registryKey;
 
     public class_1792(class_1793 settings) {
         this.maxCount = settings.maxCount;
-        this.registryKey = settings.registryKey;
     }
 
     public int getMaxCount() { return maxCount; }
-
-    public class_5321<class_1792> getRegistryKey() { return registryKey; }
 
     @Override public class_1792 asItem() { return this; }
 
@@ -24,10 +20,9 @@ public class class_1792 implements class_1935 {
         return id == null ? "Item{?}" : id.toString();
     }
 
-    /** Stand-in for Item.Settings (class_1793): the stack size and the registry key. */
+    /** Stand-in for Item.Settings (class_1793): the stack size, and the registry key the game checks on registering. */
     public static class class_1793 {
         private int maxCount = 64;
-        private class_5321<class_1792> registryKey;
 
         public class_1793 method_7889(int maxCount) {
             this.maxCount = maxCount;
@@ -35,7 +30,6 @@ public class class_1792 implements class_1935 {
         }
 
         public class_1793 method_63686(class_5321<class_1792> registryKey) {
-            this.registryKey = registryKey;
             return this;
         }
     }

@@ -53,10 +53,7 @@ public abstract class class_1937 {
         if (old.equals(state)) return false;
         if (state.method_26215()) blocks.remove(pos);
         else blocks.put(pos, state);
-        class_2586 blockEntity = blockEntities.get(pos);
-        if (blockEntity != null && old.method_26204() == state.method_26204()) {
-            blockEntity.setCachedState(state);
-        } else {
+        if (old.method_26204() != state.method_26204()) {
             blockEntities.remove(pos);
             class_2586 created = class_2246.createBlockEntity(pos, state);
             if (created != null) blockEntities.put(pos, created);

@@ -17,7 +17,7 @@ public class class_2378<T> {
 
     public void add(class_2960 id, T value) {
         if (byId.containsKey(id)) throw new IllegalStateException("Duplicate registration " + id);
-        byId.put(id, new class_6880.class_6883<>(id, value));
+        byId.put(id, new class_6880.class_6883<>(value));
         ids.put(value, id);
     }
 

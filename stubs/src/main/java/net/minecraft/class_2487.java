@@ -14,8 +14,6 @@ public class class_2487 implements class_2520 {
 
     public Set<String> method_10541() { return values.keySet(); }
 
-    public boolean contains(String key) { return values.containsKey(key); }
-
     public class_2520 method_10566(String key, class_2520 element) { return as(values.put(key, element), class_2520.class).orElse(null); }
 
     public void method_10582(String key, String value) { values.put(key, value); }

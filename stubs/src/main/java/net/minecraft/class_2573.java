@@ -8,10 +8,6 @@ public class class_2573 extends class_2586 {
         super(pos, state);
     }
 
-    public String getCustomName() { return customName; }
-
-    public void setCustomName(String customName) { this.customName = customName; }
-
     @Override
     protected void writeNbt(class_2487 nbt, class_7225.class_7874 registries) {
         if (customName != null) nbt.method_10582("CustomName", customName);

@@ -2,19 +2,7 @@ package net.minecraft;
 
 /** Stand-in for the game's BlockEntity (class_2586): the data a block keeps beside its state. */
 public class class_2586 {
-    private final class_2338 pos;
-    private class_2680 cachedState;
-
-    public class_2586(class_2338 pos, class_2680 state) {
-        this.pos = pos;
-        this.cachedState = state;
-    }
-
-    public class_2338 getPos() { return pos; }
-
-    public class_2680 getCachedState() { return cachedState; }
-
-    void setCachedState(class_2680 state) { cachedState = state; }
+    public class_2586(class_2338 pos, class_2680 state) { }
 
     /** The game marks the chunk for saving here; the stand-in world keeps everything in memory, so nothing is owed. */
     public void method_5431() { }

@@ -5,16 +5,12 @@ import net.minecraft.server.MinecraftServer;
 /** Stand-in for the game's ServerPlayerEntity (class_3222): a player on the server, with a respawn point. */
 public class class_3222 extends class_1657 {
     public final class_3225 field_13974;
-    private final MinecraftServer server;
     private class_10766 respawn;
 
     public class_3222(MinecraftServer server, class_3218 world) {
         super(world);
-        this.server = server;
         this.field_13974 = new class_3225(this);
     }
-
-    public MinecraftServer getServer() { return server; }
 
     public class_3218 method_51469() { return (class_3218) method_37908(); }
 

@@ -21,7 +21,5 @@ public abstract class class_3857 extends class_1682 {
     /** Keeps one of the stack's item, as the game does. */
     public void method_16940(class_1799 stack) { item = new class_1799(stack.method_7909(), 1); }
 
-    public class_1799 getStack() { return item.method_7960() ? new class_1799(method_16942()) : item; }
-
     protected abstract class_1792 method_16942();
 }

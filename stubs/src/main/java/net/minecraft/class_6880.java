@@ -6,16 +6,12 @@ public interface class_6880<T> {
 
     /** Stand-in for RegistryEntry.Reference (class_6883): the entry a registry holds for an id. */
     final class class_6883<T> implements class_6880<T> {
-        private final class_2960 id;
         private final T value;
 
-        public class_6883(class_2960 id, T value) {
-            this.id = id;
+        public class_6883(T value) {
             this.value = value;
         }
 
         @Override public T comp_349() { return value; }
-
-        public class_2960 getId() { return id; }
     }
 }

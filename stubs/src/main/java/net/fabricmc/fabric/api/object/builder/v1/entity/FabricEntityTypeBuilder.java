@@ -6,21 +6,20 @@ import net.minecraft.class_1311;
 import net.minecraft.class_4048;
 import net.minecraft.class_5321;
 
-/** Stand-in for Fabric API's FabricEntityTypeBuilder: collects an entity type's factory, size and tracking. */
+/**
+ * Stand-in for Fabric API's FabricEntityTypeBuilder: collects an entity type's factory and size. Spawn group and
+ * tracking serve natural spawning and sending entities to clients, neither of which the stand-in host has.
+ */
 public class FabricEntityTypeBuilder<T extends class_1297> {
-    private final class_1311 spawnGroup;
     private final class_1299.class_4049<T> factory;
     private class_4048 dimensions = class_4048.method_18385(0.25F, 0.25F);
-    private int trackRangeBlocks = 5 * 16;
-    private int trackedUpdateRate = 3;
 
-    private FabricEntityTypeBuilder(class_1311 spawnGroup, class_1299.class_4049<T> factory) {
-        this.spawnGroup = spawnGroup;
+    private FabricEntityTypeBuilder(class_1299.class_4049<T> factory) {
         this.factory = factory;
     }
 
     public static <T extends class_1297> FabricEntityTypeBuilder<T> create(class_1311 spawnGroup, class_1299.class_4049<T> factory) {
-        return new FabricEntityTypeBuilder<>(spawnGroup, factory);
+        return new FabricEntityTypeBuilder<>(factory);
     }
 
     public FabricEntityTypeBuilder<T> dimensions(class_4048 dimensions) {
@@ -28,17 +27,9 @@ public class FabricEntityTypeBuilder<T extends class_1297> {
         return this;
     }
 
-    public FabricEntityTypeBuilder<T> trackRangeBlocks(int range) {
-        this.trackRangeBlocks = range;
-        return this;
-    }
+    public FabricEntityTypeBuilder<T> trackRangeBlocks(int range) { return this; }
 
-    public FabricEntityTypeBuilder<T> trackedUpdateRate(int rate) {
-        this.trackedUpdateRate = rate;
-        return this;
-    }
+    public FabricEntityTypeBuilder<T> trackedUpdateRate(int rate) { return this; }
 
-    public class_1299<T> build(class_5321<class_1299<?>> key) {
-        return new class_1299<>(factory, spawnGroup, dimensions, trackRangeBlocks, trackedUpdateRate);
-    }
+    public class_1299<T> build(class_5321<class_1299<?>> key) { return new class_1299<>(factory, dimensions); }
 }
