@@ -1473,7 +1473,7 @@ public class TentTossEntity extends class_3857 {
             // Entries whose id does not parse or is not registered are skipped entirely.
             class_2960 id = class_2960.method_12829(e.id);
             if (id == null) continue;
-            class_2248 block = (class_2248) class_7923.field_41175.method_63535(id);
+            class_2248 block = class_7923.field_41175.method_10223(id).map(class_6880::comp_349).orElse(null);
             if (block == null) continue;
             class_2680 state = block.method_9564();
             // Only properties the block actually has, and whose saved value parses, are applied.
@@ -1596,7 +1596,7 @@ public class TentTossEntity extends class_3857 {
         for (TentToss.CustomEntry e : bp.top) {
             class_2960 id = class_2960.method_12829(e.id);
             if (id == null) continue;
-            class_2248 block = (class_2248) class_7923.field_41175.method_63535(id);
+            class_2248 block = class_7923.field_41175.method_10223(id).map(class_6880::comp_349).orElse(null);
             if (block == null) continue;
             class_2680 state = block.method_9564();
             for (class_2769<?> prop : state.method_28501()) {

@@ -30,7 +30,7 @@ public abstract class BedSpawnMixin {
 
         class_2338 bedPos = respawn.comp_3684();
         class_3222 self = (class_3222) (Object) this;
-        class_3218 world = self.method_51469();
+        class_3218 world = self.method_51469().method_8503().method_3847(respawn.comp_3683());
 
         // 1) Refuse spawn points on a known tent bed
         if (TentToss.isTentBed(world.method_27983(), bedPos)) {

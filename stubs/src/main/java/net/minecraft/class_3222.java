@@ -20,6 +20,6 @@ public class class_3222 extends class_1657 {
     public class_10766 getRespawn() { return respawn; }
 
     /** Stand-in for ServerPlayerEntity.Respawn (class_10766): where the player comes back. */
-    public record class_10766(class_5321<class_1937> dimension, class_2338 comp_3684, float angle, boolean forced) {
+    public record class_10766(class_5321<class_1937> comp_3683, class_2338 comp_3684, float angle, boolean forced) {
     }
 }

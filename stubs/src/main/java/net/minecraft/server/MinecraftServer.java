@@ -57,6 +57,8 @@ public class MinecraftServer {
 
     public class_3218 method_30002() { return worlds.get(OVERWORLD); }
 
+    public class_3218 method_3847(class_5321<class_1937> key) { return worlds.get(key); }
+
     public class_3324 method_3760() { return playerManager; }
 
     public class_4565 method_22827() { return dataCommandStorage; }
