@@ -91,7 +91,7 @@ public class TentTossEntity extends class_3857 {
 
     /**
      * Base that non-shell blocks are protected under. It is set on each hit, and
-     * buildSkyInteriorV11 nulls it during parts of the build.
+     * buildInterior nulls it during parts of the build.
      */
     private class_2338 currentBuildBase;
     /**
@@ -126,7 +126,7 @@ public class TentTossEntity extends class_3857 {
            buildTent(method_37908(), buildPos, front);
             // Build the interior enclosure and place the furniture
             class_2338 bottomBannerPos = rotatedOffset(buildPos, front, 0, 0, -1);
-            buildSkyInteriorV11(method_37908(), buildPos, front, bottomBannerPos);
+            buildInterior(method_37908(), buildPos, front, bottomBannerPos);
 
             // If this player has a saved blueprint, recreate their customizations
             applyCustomizationsForOwner(method_37908(), buildPos, front);
@@ -160,7 +160,7 @@ public class TentTossEntity extends class_3857 {
            }
            buildTent(method_37908(), buildPos, front);
             class_2338 bottomBannerPos = rotatedOffset(buildPos, front, 0, 0, -1);
-            buildSkyInteriorV11(method_37908(), buildPos, front, bottomBannerPos);
+            buildInterior(method_37908(), buildPos, front, bottomBannerPos);
             // If this player has a saved blueprint, recreate their customizations
             applyCustomizationsForOwner(method_37908(), buildPos, front);
             method_37908().method_43128(null, buildPos.method_10263(), buildPos.method_10264(), buildPos.method_10260(), class_3417.field_15226, class_3419.field_15245, 1.0F, 1.0F);
@@ -361,7 +361,7 @@ public class TentTossEntity extends class_3857 {
      * the bed, banner, crafting row, trapdoors, storage columns, dropper corner and lanterns.
      * Finally, on the server, the default painting and armor stands.
      */
-    private void buildSkyInteriorV11(class_1937 world, class_2338 basePos, class_2350 front, class_2338 bottomBannerPos) {
+    private void buildInterior(class_1937 world, class_2338 basePos, class_2350 front, class_2338 bottomBannerPos) {
         class_2680 wool = class_2246.field_10446.method_9564();
 
         // Compute interior origin at target build Y (force interior Y to -73)
@@ -850,9 +850,9 @@ public class TentTossEntity extends class_3857 {
 
     // Storage columns along the back-left corner
         // Back-left corner (just inside the corner)
-        class_2338 barrelBackLeft = rotatedOffset(origin, front, minX + 1, 1, maxZ - 1);
-        if (canPlaceBlock(world, barrelBackLeft)) {
-            placeBlockProtected(world, barrelBackLeft, class_2246.field_10504.method_9564());
+        class_2338 bookshelfBackLeft = rotatedOffset(origin, front, minX + 1, 1, maxZ - 1);
+        if (canPlaceBlock(world, bookshelfBackLeft)) {
+            placeBlockProtected(world, bookshelfBackLeft, class_2246.field_10504.method_9564());
         }
         // Stack 3 tall on back-left corner
         for (int y = 2; y <= 3; y++) {
