@@ -2,7 +2,6 @@ package elbetec.entity;
 
 import java.util.HashSet;
 import java.util.Locale;
-import java.util.Optional;
 import java.util.Set;
 import java.util.function.BiFunction;
 
@@ -230,7 +229,7 @@ public class TentTossEntity extends class_3857 {
             case field_11034 -> rot = 12; // East
             case field_11039 -> rot = 4;  // West
         }
-        class_2680 banner = (class_2680)class_2246.field_10154.method_9564().method_11657((class_2769)class_2215.field_9924, Integer.valueOf(rot));
+        class_2680 banner = class_2246.field_10154.method_9564().method_11657(class_2215.field_9924, rot);
         // Needs a free spot and a passing survival check. Otherwise the tent has no banner.
         if (canPlaceBlock(world, bannerPos) && banner.method_26184(world, bannerPos)) {
             placeBlockProtected(world, bannerPos, banner);
@@ -262,7 +261,7 @@ public class TentTossEntity extends class_3857 {
         // If the typed facing property throws, a property named "facing" is used instead.
         // blackstoneFacingSet records whether either worked, and gates the retry below.
         try {
-            blackstoneButton = (class_2680)blackstoneButton.method_11657((class_2769)class_2383.field_11177, front);
+            blackstoneButton = blackstoneButton.method_11657(class_2383.field_11177, front);
             blackstoneFacingSet = true;
         } catch (Throwable t) {
             var facingPropOpt = blackstoneButton.method_28501().stream().filter(p -> p.method_11899().equals("facing")).findFirst();
@@ -277,7 +276,7 @@ public class TentTossEntity extends class_3857 {
             var poweredProp = poweredPropOpt.get();
             blackstoneButton = blackstoneButton.method_11657((class_2769) poweredProp, Boolean.FALSE);
         } else {
-            try { blackstoneButton = (class_2680)blackstoneButton.method_11657((class_2769)class_2269.field_10729, Boolean.valueOf(false)); } catch (Throwable ignored) {}
+            try { blackstoneButton = blackstoneButton.method_11657(class_2269.field_10729, Boolean.FALSE); } catch (Throwable ignored) {}
         }
         boolean blackstonePlaced = false;
         if (canPlaceBlock(world, blackstoneButtonPos) && blackstoneButton.method_26184(world, blackstoneButtonPos)) {
@@ -289,7 +288,7 @@ public class TentTossEntity extends class_3857 {
         if (!blackstonePlaced && blackstoneFacingSet) {
             class_2350 altFacing = front.method_10153();
             try {
-                blackstoneButton = (class_2680)blackstoneButton.method_11657((class_2769)class_2383.field_11177, altFacing);
+                blackstoneButton = blackstoneButton.method_11657(class_2383.field_11177, altFacing);
             } catch (Throwable t) {
                 var fOpt = blackstoneButton.method_28501().stream().filter(p -> p.method_11899().equals("facing")).findFirst();
                 if (fOpt.isPresent()) {
@@ -318,7 +317,7 @@ public class TentTossEntity extends class_3857 {
         // and retrying with the front.
         boolean crimsonFacingSet = false;
         try {
-            crimsonButton = (class_2680)crimsonButton.method_11657((class_2769)class_2383.field_11177, front.method_10153());
+            crimsonButton = crimsonButton.method_11657(class_2383.field_11177, front.method_10153());
             crimsonFacingSet = true;
         } catch (Throwable t) {
             var facingPropOpt = crimsonButton.method_28501().stream().filter(p -> p.method_11899().equals("facing")).findFirst();
@@ -333,7 +332,7 @@ public class TentTossEntity extends class_3857 {
             var poweredProp = poweredPropOpt1.get();
             crimsonButton = crimsonButton.method_11657((class_2769) poweredProp, Boolean.FALSE);
         } else {
-            try { crimsonButton = (class_2680)crimsonButton.method_11657((class_2769)class_2269.field_10729, Boolean.valueOf(false)); } catch (Throwable ignored) {}
+            try { crimsonButton = crimsonButton.method_11657(class_2269.field_10729, Boolean.FALSE); } catch (Throwable ignored) {}
         }
         boolean crimsonPlaced = false;
         if (canPlaceBlock(world, crimsonButtonPos) && crimsonButton.method_26184(world, crimsonButtonPos)) {
@@ -342,7 +341,7 @@ public class TentTossEntity extends class_3857 {
         }
         if (!crimsonPlaced && crimsonFacingSet) {
             try {
-                crimsonButton = (class_2680)crimsonButton.method_11657((class_2769)class_2383.field_11177, front);
+                crimsonButton = crimsonButton.method_11657(class_2383.field_11177, front);
             } catch (Throwable t) {
                 var facingPropOpt = crimsonButton.method_28501().stream().filter(p -> p.method_11899().equals("facing")).findFirst();
                 if (facingPropOpt.isPresent()) {
@@ -510,7 +509,7 @@ public class TentTossEntity extends class_3857 {
             case field_11034 -> rotIndex = 12; // East
             case field_11039 -> rotIndex = 4;  // West
         }
-        class_2680 frontBanner = (class_2680)class_2246.field_10154.method_9564().method_11657((class_2769)class_2215.field_9924, Integer.valueOf(rotIndex));
+        class_2680 frontBanner = class_2246.field_10154.method_9564().method_11657(class_2215.field_9924, rotIndex);
         // Sits in the lower block of the doorway at local (0, 1, -7), with the same rotation table
         // as the surface banner.
         if (canPlaceBlock(world, frontBannerPos) && frontBanner.method_26184(world, frontBannerPos)) {
@@ -658,7 +657,7 @@ public class TentTossEntity extends class_3857 {
         try {
             // Faces the room centre. From local x=4 the x distance dominates, so it faces local
             // -x.
-            grindState = grindState.method_11657((class_2769)class_2383.field_11177, getHorizontalDirectionTowards(grindPos, roomCenterLocal));
+            grindState = grindState.method_11657(class_2383.field_11177, getHorizontalDirectionTowards(grindPos, roomCenterLocal));
         } catch (Throwable ignored) {
             var gfOpt = grindState.method_28501().stream().filter(p -> p.method_11899().equals("facing")).findFirst();
             if (gfOpt.isPresent()) {
@@ -670,7 +669,7 @@ public class TentTossEntity extends class_3857 {
         class_2338 cutterPos = grindPos.method_10093(rightOfRoom);
         class_2680 cutterState = class_2246.field_16335.method_9564();
         try {
-            cutterState = cutterState.method_11657((class_2769)class_2383.field_11177, getHorizontalDirectionTowards(cutterPos, roomCenterLocal));
+            cutterState = cutterState.method_11657(class_2383.field_11177, getHorizontalDirectionTowards(cutterPos, roomCenterLocal));
         } catch (Throwable ignored) {
             var cfOpt = cutterState.method_28501().stream().filter(p -> p.method_11899().equals("facing")).findFirst();
             if (cfOpt.isPresent()) {
@@ -687,7 +686,7 @@ public class TentTossEntity extends class_3857 {
         // checked on its own.
         class_2680 trapdoorState = class_2246.field_42740.method_9564();
         try {
-            trapdoorState = trapdoorState.method_11657((class_2769)class_2533.field_11177, leftWallSupport);
+            trapdoorState = trapdoorState.method_11657(class_2533.field_11177, leftWallSupport);
         } catch (Throwable t) {
             var fOpt = trapdoorState.method_28501().stream().filter(p -> p.method_11899().equals("facing")).findFirst();
             if (fOpt.isPresent()) {
@@ -696,15 +695,15 @@ public class TentTossEntity extends class_3857 {
         }
         // Each property is tried through its typed constant first, then by name. A state lacking
         // it keeps its default.
-        try { trapdoorState = (class_2680)trapdoorState.method_11657((class_2769)class_2533.field_11631, Boolean.valueOf(false)); } catch (Throwable ignored) {
+        try { trapdoorState = trapdoorState.method_11657(class_2533.field_11631, Boolean.FALSE); } catch (Throwable ignored) {
             var openOpt = trapdoorState.method_28501().stream().filter(p -> p.method_11899().equals("open")).findFirst();
             if (openOpt.isPresent()) trapdoorState = trapdoorState.method_11657((class_2769) openOpt.get(), Boolean.FALSE);
         }
-        try { trapdoorState = (class_2680)trapdoorState.method_11657((class_2769)class_2533.field_11625, class_2760.field_12619); } catch (Throwable ignored) {
+        try { trapdoorState = trapdoorState.method_11657(class_2533.field_11625, class_2760.field_12619); } catch (Throwable ignored) {
             var halfOpt = trapdoorState.method_28501().stream().filter(p -> p.method_11899().equals("half")).findFirst();
             if (halfOpt.isPresent()) trapdoorState = trapdoorState.method_11657((class_2769) halfOpt.get(), class_2760.field_12619);
         }
-        try { trapdoorState = (class_2680)trapdoorState.method_11657((class_2769)class_2533.field_11626, Boolean.valueOf(false)); } catch (Throwable ignored) {
+        try { trapdoorState = trapdoorState.method_11657(class_2533.field_11626, Boolean.FALSE); } catch (Throwable ignored) {
             var waterOpt = trapdoorState.method_28501().stream().filter(p -> p.method_11899().equals("waterlogged")).findFirst();
             if (waterOpt.isPresent()) trapdoorState = trapdoorState.method_11657((class_2769) waterOpt.get(), Boolean.FALSE);
         }
@@ -786,22 +785,22 @@ public class TentTossEntity extends class_3857 {
         try {
             // ccw of leftWallSupport is the back direction. The z=-5 trapdoor below uses its
             // opposite, the front.
-            groundTrapdoorState = groundTrapdoorState.method_11657((class_2769)class_2533.field_11177, leftWallSupport.method_10160());
+            groundTrapdoorState = groundTrapdoorState.method_11657(class_2533.field_11177, leftWallSupport.method_10160());
         } catch (Throwable t) {
             var fOpt = groundTrapdoorState.method_28501().stream().filter(p -> p.method_11899().equals("facing")).findFirst();
             if (fOpt.isPresent()) {
                 groundTrapdoorState = groundTrapdoorState.method_11657((class_2769) fOpt.get(), leftWallSupport.method_10160());
             }
         }
-        try { groundTrapdoorState = (class_2680)groundTrapdoorState.method_11657((class_2769)class_2533.field_11631, Boolean.valueOf(true)); } catch (Throwable ignored) {
+        try { groundTrapdoorState = groundTrapdoorState.method_11657(class_2533.field_11631, Boolean.TRUE); } catch (Throwable ignored) {
             var openOpt = groundTrapdoorState.method_28501().stream().filter(p -> p.method_11899().equals("open")).findFirst();
             if (openOpt.isPresent()) groundTrapdoorState = groundTrapdoorState.method_11657((class_2769) openOpt.get(), Boolean.TRUE);
         }
-        try { groundTrapdoorState = (class_2680)groundTrapdoorState.method_11657((class_2769)class_2533.field_11625, class_2760.field_12617); } catch (Throwable ignored) {
+        try { groundTrapdoorState = groundTrapdoorState.method_11657(class_2533.field_11625, class_2760.field_12617); } catch (Throwable ignored) {
             var halfOpt = groundTrapdoorState.method_28501().stream().filter(p -> p.method_11899().equals("half")).findFirst();
             if (halfOpt.isPresent()) groundTrapdoorState = groundTrapdoorState.method_11657((class_2769) halfOpt.get(), class_2760.field_12617);
         }
-        try { groundTrapdoorState = (class_2680)groundTrapdoorState.method_11657((class_2769)class_2533.field_11626, Boolean.valueOf(false)); } catch (Throwable ignored) {
+        try { groundTrapdoorState = groundTrapdoorState.method_11657(class_2533.field_11626, Boolean.FALSE); } catch (Throwable ignored) {
             var waterOpt = groundTrapdoorState.method_28501().stream().filter(p -> p.method_11899().equals("waterlogged")).findFirst();
             if (waterOpt.isPresent()) groundTrapdoorState = groundTrapdoorState.method_11657((class_2769) waterOpt.get(), Boolean.FALSE);
         }
@@ -827,20 +826,20 @@ public class TentTossEntity extends class_3857 {
     class_2338 secondTrapdoorPos = rotatedOffset(origin, front, minX + 1, 1, -5);
     class_2680 secondState = class_2246.field_42740.method_9564();
     try {
-        secondState = secondState.method_11657((class_2769)class_2533.field_11177, secondFacing);
+        secondState = secondState.method_11657(class_2533.field_11177, secondFacing);
     } catch (Throwable t) {
         var fOpt = secondState.method_28501().stream().filter(p -> p.method_11899().equals("facing")).findFirst();
         if (fOpt.isPresent()) secondState = secondState.method_11657((class_2769) fOpt.get(), secondFacing);
     }
-    try { secondState = (class_2680)secondState.method_11657((class_2769)class_2533.field_11631, Boolean.valueOf(true)); } catch (Throwable ignored) {
+    try { secondState = secondState.method_11657(class_2533.field_11631, Boolean.TRUE); } catch (Throwable ignored) {
         var openOpt = secondState.method_28501().stream().filter(p -> p.method_11899().equals("open")).findFirst();
         if (openOpt.isPresent()) secondState = secondState.method_11657((class_2769) openOpt.get(), Boolean.TRUE);
     }
-    try { secondState = (class_2680)secondState.method_11657((class_2769)class_2533.field_11625, class_2760.field_12617); } catch (Throwable ignored) {
+    try { secondState = secondState.method_11657(class_2533.field_11625, class_2760.field_12617); } catch (Throwable ignored) {
         var halfOpt = secondState.method_28501().stream().filter(p -> p.method_11899().equals("half")).findFirst();
         if (halfOpt.isPresent()) secondState = secondState.method_11657((class_2769) halfOpt.get(), class_2760.field_12617);
     }
-    try { secondState = (class_2680)secondState.method_11657((class_2769)class_2533.field_11626, Boolean.valueOf(false)); } catch (Throwable ignored) {
+    try { secondState = secondState.method_11657(class_2533.field_11626, Boolean.FALSE); } catch (Throwable ignored) {
         var waterOpt = secondState.method_28501().stream().filter(p -> p.method_11899().equals("waterlogged")).findFirst();
         if (waterOpt.isPresent()) secondState = secondState.method_11657((class_2769) waterOpt.get(), Boolean.FALSE);
     }
@@ -998,7 +997,7 @@ public class TentTossEntity extends class_3857 {
         }
         boolean facingSet = false;
         try {
-            buttonState = (class_2680)buttonState.method_11657((class_2769)class_2383.field_11177, buttonSide);
+            buttonState = buttonState.method_11657(class_2383.field_11177, buttonSide);
             facingSet = true;
         } catch (Throwable t) {
             var facingPropOpt = buttonState.method_28501().stream().filter(p -> p.method_11899().equals("facing")).findFirst();
@@ -1013,7 +1012,7 @@ public class TentTossEntity extends class_3857 {
             var poweredProp = poweredPropOpt.get();
             buttonState = buttonState.method_11657((class_2769) poweredProp, Boolean.FALSE);
         } else {
-            try { buttonState = (class_2680)buttonState.method_11657((class_2769)class_2269.field_10729, Boolean.valueOf(false)); } catch (Throwable ignored) {}
+            try { buttonState = buttonState.method_11657(class_2269.field_10729, Boolean.FALSE); } catch (Throwable ignored) {}
         }
         boolean placed = false;
         if (canPlaceBlock(world, buttonPos) && buttonState.method_26184(world, buttonPos)) {
@@ -1024,7 +1023,7 @@ public class TentTossEntity extends class_3857 {
             // Try alternate facing (opposite)
             class_2350 alt = buttonSide.method_10153();
             try {
-                buttonState = (class_2680)buttonState.method_11657((class_2769)class_2383.field_11177, alt);
+                buttonState = buttonState.method_11657(class_2383.field_11177, alt);
             } catch (Throwable t) {
                 var facingPropOpt = buttonState.method_28501().stream().filter(p -> p.method_11899().equals("facing")).findFirst();
                 if (facingPropOpt.isPresent()) {
@@ -1070,7 +1069,7 @@ public class TentTossEntity extends class_3857 {
             class_2338 platePos = endRodPos.method_10084();
             class_2680 plateState = class_2246.field_10582.method_9564();
             try {
-                plateState = plateState.method_11657((class_2769)class_2440.field_11358, Boolean.valueOf(false));
+                plateState = plateState.method_11657(class_2440.field_11358, Boolean.FALSE);
             } catch (Throwable ignored) {
                 var poweredPropOpt1 = plateState.method_28501().stream().filter(p -> p.method_11899().equals("powered")).findFirst();
                 if (poweredPropOpt1.isPresent()) {
@@ -1105,7 +1104,7 @@ public class TentTossEntity extends class_3857 {
                 class_2338 secondPlatePos = secondEndRodPos.method_10084();
                 class_2680 secondPlateState = class_2246.field_10582.method_9564();
                 try {
-                    secondPlateState = secondPlateState.method_11657((class_2769)class_2440.field_11358, Boolean.valueOf(false));
+                    secondPlateState = secondPlateState.method_11657(class_2440.field_11358, Boolean.FALSE);
                 } catch (Throwable ignored) {
                     var poweredPropOpt1 = secondPlateState.method_28501().stream().filter(p -> p.method_11899().equals("powered")).findFirst();
                     if (poweredPropOpt1.isPresent()) {
@@ -1146,13 +1145,13 @@ public class TentTossEntity extends class_3857 {
                 // wall.
                 class_2338 stair1 = smoker1.method_10086(2);
                 class_2350 stairFacing1 = alongWallRight;
-                class_2680 stairState1 = class_2246.field_9994.method_9564().method_11657((class_2769)class_2383.field_11177, stairFacing1);
+                class_2680 stairState1 = class_2246.field_9994.method_9564().method_11657(class_2383.field_11177, stairFacing1);
                 setBlockIfPossible(world, stair1, stairState1);
             }
             if (smoker2Placed) {
                 class_2338 stair2 = smoker2.method_10086(2);
                 class_2350 stairFacing2 = alongWallRight.method_10153();
-                class_2680 stairState2 = class_2246.field_9994.method_9564().method_11657((class_2769)class_2383.field_11177, stairFacing2);
+                class_2680 stairState2 = class_2246.field_9994.method_9564().method_11657(class_2383.field_11177, stairFacing2);
                 setBlockIfPossible(world, stair2, stairState2);
             }
         }
@@ -1335,13 +1334,13 @@ public class TentTossEntity extends class_3857 {
         class_2680 state = class_2246.field_10348.method_9564();
         // A failure with the typed property falls back to a property named "facing". Both boolean
         // flags are cleared the same way, and a failure there is ignored.
-        try { state = (class_2680)state.method_11657((class_2769)class_2537.field_11666, preferredFacing); }
+        try { state = state.method_11657(class_2537.field_11666, preferredFacing); }
         catch (Throwable t) {
             var fOpt = state.method_28501().stream().filter(p -> p.method_11899().equals("facing")).findFirst();
             if (fOpt.isPresent()) state = state.method_11657((class_2769) fOpt.get(), preferredFacing);
         }
-        try { state = (class_2680)state.method_11657((class_2769)class_2537.field_11669, Boolean.FALSE); } catch (Throwable ignored) {}
-        try { state = (class_2680)state.method_11657((class_2769)class_2537.field_11671, Boolean.FALSE); } catch (Throwable ignored) {}
+        try { state = state.method_11657(class_2537.field_11669, Boolean.FALSE); } catch (Throwable ignored) {}
+        try { state = state.method_11657(class_2537.field_11671, Boolean.FALSE); } catch (Throwable ignored) {}
 
         // Try the preferred facing first, then any horizontal facing backed by a solid block
         if (canPlaceBlock(world, pos) && state.method_26184(world, pos)) {
@@ -1356,13 +1355,13 @@ public class TentTossEntity extends class_3857 {
             boolean sturdy = !backState.method_26215() && !backState.method_45474();
             if (!sturdy) continue;
             class_2680 attempt = class_2246.field_10348.method_9564();
-            try { attempt = (class_2680)attempt.method_11657((class_2769)class_2537.field_11666, dir); }
+            try { attempt = attempt.method_11657(class_2537.field_11666, dir); }
             catch (Throwable t) {
                 var fOpt = attempt.method_28501().stream().filter(p -> p.method_11899().equals("facing")).findFirst();
                 if (fOpt.isPresent()) attempt = attempt.method_11657((class_2769) fOpt.get(), dir);
             }
-            try { attempt = (class_2680)attempt.method_11657((class_2769)class_2537.field_11669, Boolean.FALSE); } catch (Throwable ignored) {}
-            try { attempt = (class_2680)attempt.method_11657((class_2769)class_2537.field_11671, Boolean.FALSE); } catch (Throwable ignored) {}
+            try { attempt = attempt.method_11657(class_2537.field_11669, Boolean.FALSE); } catch (Throwable ignored) {}
+            try { attempt = attempt.method_11657(class_2537.field_11671, Boolean.FALSE); } catch (Throwable ignored) {}
             if (canPlaceBlock(world, pos) && attempt.method_26184(world, pos)) {
                 placeBlockProtected(world, pos, attempt);
                 return;

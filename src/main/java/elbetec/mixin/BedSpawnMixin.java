@@ -6,7 +6,6 @@ import net.minecraft.class_2215;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2680;
-import net.minecraft.class_2769;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 
@@ -45,10 +44,10 @@ public abstract class BedSpawnMixin {
         class_2338 eastBanner = origin.method_10069(7, 1, 0);
         class_2338 westBanner = origin.method_10069(-7, 1, 0);
 
-        java.util.function.BiPredicate<class_2338, Integer> matchesBanner = (pos, rot) -> {
+        BiPredicate<class_2338, Integer> matchesBanner = (pos, rot) -> {
             class_2680 st = world.method_8320(pos);
             if (!st.method_27852(class_2246.field_10154)) return false;
-            int r = (int) st.method_28500(class_2215.field_9924).orElse(0);
+            int r = st.method_28500(class_2215.field_9924).orElse(0);
             return r == rot.intValue();
         };
 
