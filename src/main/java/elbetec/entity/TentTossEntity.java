@@ -73,7 +73,7 @@ import elbetec.mixin.BannerBlockEntityAccessor;
 public class TentTossEntity extends class_3857 {
 
     public TentTossEntity(class_1299<? extends class_3857> entityType, class_1937 world) {
-        super((class_1299) entityType, world);
+        super(entityType, world);
     }
 
     public TentTossEntity(class_1937 world, class_1309 owner) {
@@ -116,8 +116,7 @@ public class TentTossEntity extends class_3857 {
            // rotation, so all three line up.
            class_2350 front = getFrontDirectionTowards(buildPos);
            // Record the tent areas before building
-           if (method_37908() instanceof class_3218) {
-               class_3218 sw = (class_3218) method_37908();
+           if (method_37908() instanceof class_3218 sw) {
                TentToss.captureTentAreas(sw, buildPos.method_10062(), front);
            }
            // Tent, then interior, then customizations. Customizations come last so they meet the
@@ -130,8 +129,8 @@ public class TentTossEntity extends class_3857 {
             // If this player has a saved blueprint, recreate their customizations
             applyCustomizationsForOwner(method_37908(), buildPos, front);
             method_37908().method_43128(null, buildPos.method_10263(), buildPos.method_10264(), buildPos.method_10260(), class_3417.field_15226, class_3419.field_15245, 1.0F, 1.0F);
-            if (method_37908() instanceof class_3218) {
-                ((class_3218) method_37908()).method_65096(class_2398.field_11204, buildPos.method_10263() + 0.5, buildPos.method_10264() + 1.0, buildPos.method_10260() + 0.5, 10, 0.5, 0.5, 0.5, 0.05);
+            if (method_37908() instanceof class_3218 sw) {
+                sw.method_65096(class_2398.field_11204, buildPos.method_10263() + 0.5, buildPos.method_10264() + 1.0, buildPos.method_10260() + 0.5, 10, 0.5, 0.5, 0.5, 0.05);
             }
             // Removed only after every step above, since those steps still read the owner through
             // this entity.
@@ -153,8 +152,7 @@ public class TentTossEntity extends class_3857 {
            tentRootBase = buildPos.method_10062();
            class_2350 front = getFrontDirectionTowards(buildPos);
            // Record the tent areas before building
-           if (method_37908() instanceof class_3218) {
-               class_3218 sw = (class_3218) method_37908();
+           if (method_37908() instanceof class_3218 sw) {
                TentToss.captureTentAreas(sw, buildPos.method_10062(), front);
            }
            buildTent(method_37908(), buildPos, front);
@@ -495,7 +493,7 @@ public class TentTossEntity extends class_3857 {
             placeBlockProtected(world, bedFoot, bedFootState);
             placeBlockProtected(world, bedHead, bedHeadState);
             // Register the bed with the tent
-            if (world instanceof class_3218) { TentToss.registerTentBed((class_3218)world, bedFoot, bedHead); }
+            if (world instanceof class_3218 sw) { TentToss.registerTentBed(sw, bedFoot, bedHead); }
             // Clear the build base for the remaining placements
             currentBuildBase = null;
         }
@@ -742,8 +740,7 @@ public class TentTossEntity extends class_3857 {
             // default painting is placed.
             try {
                 class_1297 owner = method_24921();
-                if (owner instanceof class_1657) {
-                    class_1657 p = (class_1657) owner;
+                if (owner instanceof class_1657 p) {
                     var bp = TentToss.getBlueprint((class_3218) world, p.method_5667());
                     if (bp != null) skipDefaultPainting = bp.defaultPaintingTopBroken;
                 }
@@ -929,8 +926,7 @@ public class TentTossEntity extends class_3857 {
             // Only runs while the default meats are not marked removed. Each dropper is emptied,
             // then slot 0 gets a stack of 64. A missing or other block entity is skipped.
             class_2586 beBottom = world.method_8321(dropperBase);
-            if (beBottom instanceof class_2601) {
-                class_2601 dispenserBottom = (class_2601) beBottom;
+            if (beBottom instanceof class_2601 dispenserBottom) {
                 for (int i = 0; i < dispenserBottom.method_5439(); i++) {
                     dispenserBottom.method_5447(i, class_1799.field_8037);
                 }
@@ -938,8 +934,7 @@ public class TentTossEntity extends class_3857 {
                 dispenserBottom.method_5431();
             }
             class_2586 beTop = world.method_8321(dropperAbove);
-            if (beTop instanceof class_2601) {
-                class_2601 dispenserTop = (class_2601) beTop;
+            if (beTop instanceof class_2601 dispenserTop) {
                 for (int i = 0; i < dispenserTop.method_5439(); i++) {
                     dispenserTop.method_5447(i, class_1799.field_8037);
                 }
@@ -1191,8 +1186,7 @@ public class TentTossEntity extends class_3857 {
             // A blueprint lookup failure leaves the set empty, so all four stands are placed.
             try {
                 class_1297 owner = method_24921();
-                if (owner instanceof class_1657) {
-                    class_1657 p = (class_1657) owner;
+                if (owner instanceof class_1657 p) {
                     var bp = TentToss.getBlueprint((class_3218) world, p.method_5667());
                     if (bp != null && bp.brokenArmorStandsTop != null) suppressedSlots.addAll(bp.brokenArmorStandsTop);
                 }
@@ -1422,8 +1416,7 @@ public class TentTossEntity extends class_3857 {
         // changes on the client, for a non-player owner, or when no blueprint is saved.
         if (world.field_9236) return;
         class_1297 owner = method_24921();
-        if (!(owner instanceof class_1657)) return;
-        class_1657 p = (class_1657) owner;
+        if (!(owner instanceof class_1657 p)) return;
         // Null means this player has no saved blueprint, and the default build stands as is.
         var bp = TentToss.getBlueprint((class_3218) world, p.method_5667());
         if (bp == null) return;
@@ -1494,11 +1487,10 @@ public class TentTossEntity extends class_3857 {
                 world.method_8652(gp, state, 18);
             }
             // Block entity fill
-            class_2586 be = ((class_3218)world).method_8321(gp);
+            class_2586 be = world.method_8321(gp);
             // This runs even when the placement above was skipped for a protected position. A
             // container already there still receives the saved contents.
-            if (be instanceof class_1263) {
-                class_1263 inv = (class_1263) be;
+            if (be instanceof class_1263 inv) {
                 // Every slot is emptied before the saved stacks go in, so the dropper meat stocked
                 // earlier in the build is replaced too.
                 for (int i = 0; i < inv.method_5439(); i++) inv.method_5447(i, class_1799.field_8037);
@@ -1506,11 +1498,10 @@ public class TentTossEntity extends class_3857 {
                     if (is == null) continue;
                     class_2960 itemId = class_2960.method_12829(is.id);
                     if (itemId == null) continue;
-                    class_1792 item = (class_1792) class_7923.field_41178.method_63535(itemId);
+                    class_1792 item = class_7923.field_41178.method_63535(itemId);
                     if (item == null) continue;
                     // Skip the default meats if they were removed
-                    if (world instanceof class_3218) {
-                        class_3218 sw = (class_3218) world;
+                    if (world instanceof class_3218 sw) {
                         // While the default meats are marked removed, those two items are dropped
                         // from saved inventories as well.
                         if (TentToss.areDefaultMeatsRemoved(sw) && (item == class_1802.field_8046 || item == class_1802.field_8726)) continue;
@@ -1523,12 +1514,12 @@ public class TentTossEntity extends class_3857 {
                 be.method_5431();
             } else if (be instanceof class_2573 && e.beTag != null) {
                 try {
-                    ((BannerBlockEntityAccessor)(Object)be).tent_toss$invokeReadNbt(e.beTag, ((class_3218)world).method_30349());
+                    ((BannerBlockEntityAccessor) be).tent_toss$invokeReadNbt(e.beTag, world.method_30349());
                     be.method_5431();
                 } catch (Throwable ignored) {}
             } else if (be instanceof class_2573 && e.beTag != null) {
                 try {
-                    ((BannerBlockEntityAccessor)(Object)be).tent_toss$invokeReadNbt(e.beTag, ((class_3218)world).method_30349());
+                    ((BannerBlockEntityAccessor) be).tent_toss$invokeReadNbt(e.beTag, world.method_30349());
                     be.method_5431();
                 } catch (Throwable ignored) {}
             }
@@ -1547,7 +1538,7 @@ public class TentTossEntity extends class_3857 {
             facing = rotDir.apply(facing, quarterTurns);
             if ("painting".equals(de.type)) {
                 try {
-                    class_2378<class_1535> reg = ((class_3218)world).method_30349().method_30530(class_7924.field_41209);
+                    class_2378<class_1535> reg = world.method_30349().method_30530(class_7924.field_41209);
                     class_6880<class_1535> variant = null;
                     if (de.variant != null && !de.variant.isEmpty()) {
                         class_2960 id = class_2960.method_12829(de.variant);
@@ -1573,7 +1564,7 @@ public class TentTossEntity extends class_3857 {
                 try { frame.method_6939(Math.max(0, Math.min(7, de.rotation))); } catch (Throwable ignored) {}
                 if (!(de.itemId == null || de.itemId.isEmpty())) {
                     class_2960 iid = class_2960.method_12829(de.itemId);
-                    class_1792 item = (class_1792) class_7923.field_41178.method_63535(iid);
+                    class_1792 item = class_7923.field_41178.method_63535(iid);
                     if (item != null) frame.method_6933(new class_1799(item, Math.max(1, Math.min(64, de.itemCount))), false);
                 }
                 // Remove frames and dropped items already at this spot
@@ -1610,18 +1601,16 @@ public class TentTossEntity extends class_3857 {
             if (!TentToss.isProtected((class_3218)world, gp)) {
                 world.method_8652(gp, state, 18);
             }
-            class_2586 be = ((class_3218)world).method_8321(gp);
-            if (be instanceof class_1263) {
-                class_1263 inv = (class_1263) be;
+            class_2586 be = world.method_8321(gp);
+            if (be instanceof class_1263 inv) {
                 for (int i = 0; i < inv.method_5439(); i++) inv.method_5447(i, class_1799.field_8037);
                 for (TentToss.InvStack is : e.inv) {
                     if (is == null) continue;
                     class_2960 itemId = class_2960.method_12829(is.id);
                     if (itemId == null) continue;
-                    class_1792 item = (class_1792) class_7923.field_41178.method_63535(itemId);
+                    class_1792 item = class_7923.field_41178.method_63535(itemId);
                     if (item == null) continue;
-                    if (world instanceof class_3218) {
-                        class_3218 sw = (class_3218) world;
+                    if (world instanceof class_3218 sw) {
                         if (TentToss.areDefaultMeatsRemoved(sw) && (item == class_1802.field_8046 || item == class_1802.field_8726)) continue;
                     }
                     class_1799 stack = new class_1799(item, Math.max(1, Math.min(64, is.count)));
@@ -1630,7 +1619,7 @@ public class TentTossEntity extends class_3857 {
                 be.method_5431();
             } else if (be instanceof class_2573 && e.beTag != null) {
                 try {
-                    ((BannerBlockEntityAccessor)(Object)be).tent_toss$invokeReadNbt(e.beTag, ((class_3218)world).method_30349());
+                    ((BannerBlockEntityAccessor) be).tent_toss$invokeReadNbt(e.beTag, world.method_30349());
                     be.method_5431();
                 } catch (Throwable ignored) {}
             }
@@ -1648,7 +1637,7 @@ public class TentTossEntity extends class_3857 {
             facing = rotDir.apply(facing, quarterTurns);
             if ("painting".equals(de.type)) {
                 try {
-                    class_2378<class_1535> reg = ((class_3218)world).method_30349().method_30530(class_7924.field_41209);
+                    class_2378<class_1535> reg = world.method_30349().method_30530(class_7924.field_41209);
                     class_6880<class_1535> variant = null;
                     if (de.variant != null && !de.variant.isEmpty()) {
                         class_2960 id = class_2960.method_12829(de.variant);
@@ -1671,7 +1660,7 @@ public class TentTossEntity extends class_3857 {
                 try { frame.method_6939(Math.max(0, Math.min(7, de.rotation))); } catch (Throwable ignored) {}
                 if (!(de.itemId == null || de.itemId.isEmpty())) {
                     class_2960 iid = class_2960.method_12829(de.itemId);
-                    class_1792 item = (class_1792) class_7923.field_41178.method_63535(iid);
+                    class_1792 item = class_7923.field_41178.method_63535(iid);
                     if (item != null) frame.method_6933(new class_1799(item, Math.max(1, Math.min(64, de.itemCount))), false);
                 }
                 // Remove frames and dropped items already at this spot
