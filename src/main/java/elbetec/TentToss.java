@@ -368,13 +368,12 @@ public class TentToss implements ModInitializer {
 
 					// Orientation from existing banner rotation: 0/4/8/12
 					int rot = st.method_28500(class_2215.field_9924).orElse(0);
-					class_2350 dir = switch (rot) {
+					class_2350 front = switch (rot) {
 						case 4 -> class_2350.field_11039;
 						case 8 -> class_2350.field_11043;
 						case 12 -> class_2350.field_11034;
 						default -> class_2350.field_11035;
 					};
-					class_2350 front = dir;
 
 					// Base sits one block behind the banner
 					int offX, offZ;
@@ -448,13 +447,12 @@ public class TentToss implements ModInitializer {
 
 					// Orientation from rotation
 					int rot = st.method_28500(class_2215.field_9924).orElse(0);
-					class_2350 dir = switch (rot) {
+					class_2350 front = switch (rot) {
 						case 4 -> class_2350.field_11039;
 						case 8 -> class_2350.field_11043;
 						case 12 -> class_2350.field_11034;
 						default -> class_2350.field_11035;
 					};
-					class_2350 front = dir;
 
 					// Column above the base, derived from the top banner
 					class_2338 origin;
@@ -784,18 +782,8 @@ public class TentToss implements ModInitializer {
 					// For this trigger front is the opposite of its facing, so the support lies
 					// one step along front from the trigger.
 					class_2350 front = facingOut.method_10153();
-					class_2338 support = p.method_10093(facingOut.method_10153());
+					class_2338 support = p.method_10093(front);
 					if (!world.method_8320(support).method_27852(class_2246.field_10446)) continue;
-
-					int dx, dy, dz;
-					switch (front) {
-						case field_11043 -> { dx = 0; dy = 1; dz = 1; }
-						case field_11035 -> { dx = 0; dy = 1; dz = -1; }
-						case field_11039 -> { dx = -1; dy = 1; dz = 0; }
-						case field_11034 -> { dx = 1; dy = 1; dz = 0; }
-						default          -> { dx = 0; dy = 1; dz = 1; }
-					}
-					support.method_10069(-dx, -dy, -dz);
 
 					// Restore or clear every known tent base in this dimension
 					class_5321<class_1937> dim = world.method_27983();

@@ -111,7 +111,6 @@ public class TentTossEntity extends class_3857 {
             class_2338 buildPos = hitPos.method_10084();
             currentBuildBase = buildPos.method_10062();
             tentRootBase = buildPos.method_10062();
-           tentRootBase = buildPos.method_10062();
            // The front is chosen once and shared by the tent, the interior and the blueprint
            // rotation, so all three line up.
            class_2350 front = getFrontDirectionTowards(buildPos);
@@ -149,7 +148,6 @@ public class TentTossEntity extends class_3857 {
             class_2338 buildPos = entityHitResult.method_17782().method_24515();
             currentBuildBase = buildPos.method_10062();
             tentRootBase = buildPos.method_10062();
-           tentRootBase = buildPos.method_10062();
            class_2350 front = getFrontDirectionTowards(buildPos);
            // Record the tent areas before building
            if (method_37908() instanceof class_3218 sw) {
@@ -606,8 +604,6 @@ public class TentTossEntity extends class_3857 {
     setBlockIfPossible(world, aboveFrontRight2, wool);
 
         // Furnishings/crafting stations and related placements
-        if (world instanceof class_3218) {
-        }
         // Crafting stations
         class_2338 enderChestPos = rotatedOffset(origin, front, maxX - 10, 1, minZ + 1);
         // Local (-3, 1, -6). The furniture that follows is placed by stepping from this block.
@@ -1159,7 +1155,6 @@ public class TentTossEntity extends class_3857 {
         if (canPlaceBlock(world, tableCenter)) placeBlockProtected(world, tableCenter, class_2246.field_10485.method_9564());
 
         // Hanging lanterns
-    int ringCenterX = tableCornerX, ringCenterZ = tableCornerZ;
     // The lanterns at x=±5 sit at y=3, directly under the y=4 roof band.
     class_2680 hangingLantern = class_2246.field_16541.method_9564().method_11657(class_3749.field_16545, Boolean.TRUE);
         // Six lanterns at y=3
@@ -1401,10 +1396,7 @@ public class TentTossEntity extends class_3857 {
                     }
                 } else if (currentBuildBase != null) {
                     TentToss.protect((class_3218) world, currentBuildBase.method_10062(), pos.method_10062());
-                    class_3218 sw = (class_3218) world;
-                    class_2338 immutable = pos.method_10062();
-                    sw.method_27983();
-                    TentToss.LOGGER.debug("Protecting tent block at {} with state {}", immutable, state);
+                    TentToss.LOGGER.debug("Protecting tent block at {} with state {}", pos, state);
                 }
             } catch (Throwable ignored) {}
         }
