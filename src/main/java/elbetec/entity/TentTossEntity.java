@@ -1509,11 +1509,6 @@ public class TentTossEntity extends class_3857 {
                     ((BannerBlockEntityAccessor) be).tent_toss$invokeReadNbt(e.beTag, world.method_30349());
                     be.method_5431();
                 } catch (Throwable ignored) {}
-            } else if (be instanceof class_2573 && e.beTag != null) {
-                try {
-                    ((BannerBlockEntityAccessor) be).tent_toss$invokeReadNbt(e.beTag, world.method_30349());
-                    be.method_5431();
-                } catch (Throwable ignored) {}
             }
         }
     // Place deco entities on bottom
